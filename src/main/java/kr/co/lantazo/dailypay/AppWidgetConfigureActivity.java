@@ -80,6 +80,14 @@ public class AppWidgetConfigureActivity extends Activity {
         prefs.apply();
     }
 
+    /**
+     * The color saved for this widget id, white when none was saved.
+     */
+    static int loadColorPref(Context context, int appWidgetId) {
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        return prefs.getInt(PREF_PREFIX_KEY + appWidgetId, Color.WHITE);
+    }
+
     static void deleteColorPref(Context context, int appWidgetId) {
         SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, 0).edit();
         prefs.remove(PREF_PREFIX_KEY + appWidgetId);
