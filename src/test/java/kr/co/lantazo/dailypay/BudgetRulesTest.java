@@ -56,9 +56,7 @@ public class BudgetRulesTest {
     @Test
     public void lastCyclesLeftoverIsCarriedOver() {
         account(1, 10000, 1, "month", "Y", null);
-        Calendar lastMonth = daysAgo(0);
-        lastMonth.add(Calendar.MONTH, -1);
-        lastMonth.set(Calendar.DATE, 1);
+        Calendar lastMonth = firstOfLastMonth();
         payment(1, 1, 3000, "N", lastMonth);
         payment(1, 2, 500, "Y", lastMonth);
         payment(1, 1, 2000, "N", daysAgo(0));
@@ -73,9 +71,7 @@ public class BudgetRulesTest {
     public void negativeCarryOverCountsOnlyWithBudgetUseLeftMinus() {
         account(1, 10000, 1, "month", "Y", null);
         account(2, 10000, 1, "month", "Y", "{\"budgetUseLeftMinus\":true}");
-        Calendar lastMonth = daysAgo(0);
-        lastMonth.add(Calendar.MONTH, -1);
-        lastMonth.set(Calendar.DATE, 1);
+        Calendar lastMonth = firstOfLastMonth();
         for (int account = 1; account <= 2; account++) {
             payment(account, 1, 12000, "N", lastMonth);
             payment(account, 1, 2000, "N", daysAgo(0));

@@ -26,9 +26,7 @@ public class DailyPayWidgetTest {
         account(2, 10000, 1, "month", "N", null);
         payment(2, 1, 1500, "N", daysAgo(0));
         payment(2, 1, 2500, "N", daysAgo(1));
-        Calendar lastMonth = daysAgo(0);
-        lastMonth.add(Calendar.MONTH, -1);
-        lastMonth.set(Calendar.DATE, 1);
+        Calendar lastMonth = firstOfLastMonth();
         payment(2, 1, 7000, "N", lastMonth);
         // on the 1st, yesterday belongs to last month
         boolean yesterdayThisMonth = daysAgo(1).get(Calendar.MONTH) == daysAgo(0).get(Calendar.MONTH);

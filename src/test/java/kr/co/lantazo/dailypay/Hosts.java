@@ -73,6 +73,13 @@ final class Hosts {
         return day;
     }
 
+    static Calendar firstOfLastMonth() {
+        Calendar day = daysAgo(0);
+        day.add(Calendar.MONTH, -1);
+        day.set(Calendar.DATE, 1);
+        return day;
+    }
+
     /** A NativeStorage value, stored JSON-encoded as the web app does. */
     static void nativeStorage(String key, String value) {
         context().getSharedPreferences("NativeStorage", Context.MODE_PRIVATE).edit().putString(key, "\"" + value + "\"").commit();
