@@ -450,6 +450,8 @@ public class DailyPayPlugin extends CordovaPlugin {
             if (cursor2 != null) {
                 cursor2.close();
             }
+
+            db.close();
         }
 
         return data;
