@@ -26,7 +26,7 @@ public class AppWidgetConfigureActivity extends Activity {
     private static final String PREFS_NAME = "kr.co.lantazo.dailypay.AppWidget";
     private static final String PREF_PREFIX_KEY = "appwidget_";
 
-    private int textColor = Color.parseColor("#FFFFFF");
+    private int textColor = Color.WHITE;
 
     int mAppWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
 
@@ -100,12 +100,12 @@ public class AppWidgetConfigureActivity extends Activity {
         final View dialogView = inflater.inflate(R.layout.color_pick_dialog, null);
         dialogBuilder.setView(dialogView);
 
-        ColorPicker cp = (ColorPicker) dialogView.findViewById(R.id.picker);
-        SVBar svBar = (SVBar) dialogView.findViewById(R.id.svbar);
-        OpacityBar opacityBar = (OpacityBar) dialogView.findViewById(R.id.opacitybar);
+        ColorPicker cp = dialogView.findViewById(R.id.picker);
+        SVBar svBar = dialogView.findViewById(R.id.svbar);
+        OpacityBar opacityBar = dialogView.findViewById(R.id.opacitybar);
         cp.addSVBar(svBar);
         cp.addOpacityBar(opacityBar);
-        cp.setColor(Color.parseColor("#FFFFFF"));
+        cp.setColor(Color.WHITE);
         cp.setShowOldCenterColor(false);
         // textColor keeps white unless the user moves the picker, matching the picker's initial
         // color.
@@ -113,7 +113,7 @@ public class AppWidgetConfigureActivity extends Activity {
             textColor = value;
         });
 
-        Button btn = (Button) dialogView.findViewById(R.id.button1);
+        Button btn = dialogView.findViewById(R.id.button1);
         // The dialog is shown before the click listener is attached, so the listener can dismiss
         // this exact dialog.
         AlertDialog b = dialogBuilder.show();
@@ -141,7 +141,7 @@ public class AppWidgetConfigureActivity extends Activity {
             } catch (Exception e) {
                 // On failure the saved color is removed and the activity stays open with the
                 // CANCELED result, so the widget is not placed.
-                Log.e("WidgetPlugin", e.getMessage(), e);
+                Log.e(DailyPayPlugin.TAG, e.getMessage(), e);
                 deleteColorPref(context, mAppWidgetId);
                 return;
             }
