@@ -116,9 +116,9 @@ public class AppWidgetConfigureActivity extends Activity {
         Button btn = dialogView.findViewById(R.id.button1);
         // The dialog is shown before the click listener is attached, so the listener can dismiss
         // this exact dialog.
-        AlertDialog b = dialogBuilder.show();
+        AlertDialog dialog = dialogBuilder.show();
         btn.setOnClickListener((v) -> {
-            b.dismiss();
+            dialog.dismiss();
 
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 
@@ -127,13 +127,13 @@ public class AppWidgetConfigureActivity extends Activity {
             saveColorPref(context, mAppWidgetId, textColor);
 
             // Update the widget type that matches the provider class
-            String widgetText = appWidgetManager.getAppWidgetInfo(mAppWidgetId)
+            String providerClassName = appWidgetManager.getAppWidgetInfo(mAppWidgetId)
                     .provider.getClassName().toLowerCase();
             try {
                 // The provider class name was lowercased, so it is compared against an
                 // all-lowercase name; any other provider, including one with a different name, is
                 // updated as DailyPayWidget2.
-                if (widgetText.equals("kr.co.lantazo.dailypay.dailypaywidget")) {
+                if (providerClassName.equals("kr.co.lantazo.dailypay.dailypaywidget")) {
                     DailyPayWidget.updateAppWidget(context, mAppWidgetId);
                 } else {
                     DailyPayWidget2.updateAppWidget(context, mAppWidgetId);

@@ -135,8 +135,8 @@ public class DailyPayPlugin extends CordovaPlugin {
             cordova.getThreadPool().execute(() -> {
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                        AlarmManager mAlarmManager = (AlarmManager) cordova.getActivity().getSystemService(Context.ALARM_SERVICE);
-                        callbackContext.success(String.valueOf(mAlarmManager.canScheduleExactAlarms()));
+                        AlarmManager alarmManager = (AlarmManager) cordova.getActivity().getSystemService(Context.ALARM_SERVICE);
+                        callbackContext.success(String.valueOf(alarmManager.canScheduleExactAlarms()));
                     } else {
                         // Below API 31 exact alarms need no user grant, so the answer is always
                         // "true".
@@ -182,7 +182,7 @@ public class DailyPayPlugin extends CordovaPlugin {
      */
     static HashMap<String, Object> getNativeWidgetData(Context context, int quickQuery) {
         DBManager db = new DBManager(context);
-        SQLiteDatabase dbWriter = db.getReadableDatabase();
+        SQLiteDatabase database = db.getReadableDatabase();
         Cursor cursor1 = null;
         Cursor cursor2 = null;
         HashMap<String, Object> data = new HashMap<>();
@@ -212,7 +212,7 @@ public class DailyPayPlugin extends CordovaPlugin {
             // A missing accountIdx defaults to account 1. A non-numeric value throws and the
             // method returns null.
             int idx = Integer.parseInt(pref.getString("accountIdx", "1").replaceAll("\"", ""));
-            cursor1 = dbWriter.rawQuery("SELECT * FROM account WHERE idx = " + idx, null);
+            cursor1 = database.rawQuery("SELECT * FROM account WHERE idx = " + idx, null);
 
             if (cursor1 != null && cursor1.getCount() != 0) {
                 cursor1.moveToFirst();
@@ -317,7 +317,7 @@ public class DailyPayPlugin extends CordovaPlugin {
                         + ", (SELECT IFNULL(sum(amount), 0) FROM payment WHERE payment = 2 AND account = " + idx + " AND budget_yn = 'Y' AND " + whereDateSql + ") add_budget_amount"
                         + ", (SELECT IFNULL(sum(amount), 0) FROM payment WHERE payment = 1 AND account = " + idx + " AND budget_yn != 'Y' AND " + whereDateSql + ") add_budget_amount_expense";
 
-                cursor1 = dbWriter.rawQuery(sql, null);
+                cursor1 = database.rawQuery(sql, null);
                 if (cursor1 != null && cursor1.getCount() != 0) {
                     cursor1.moveToFirst();
 
@@ -370,7 +370,7 @@ public class DailyPayPlugin extends CordovaPlugin {
                 double leftAmount = 0;
                 if (budgetUseLeft) {
                     String sqlLeftAmountMonth = "SELECT (SELECT IFNULL(sum(amount), 0) FROM payment WHERE payment = 1 AND budget_yn != 'Y' AND account = " + idx + " AND " + lastMonthWhereDateSql + ") expense_amount, (SELECT IFNULL(sum(amount), 0) FROM payment WHERE payment = 2 AND budget_yn = 'Y' AND account = " + idx + " AND " + lastMonthWhereDateSql + ") income_amount";
-                    cursor2 = dbWriter.rawQuery(sqlLeftAmountMonth, null);
+                    cursor2 = database.rawQuery(sqlLeftAmountMonth, null);
 
                     double expenseAmount = 0;
                     double incomeAmount = 0;
@@ -416,7 +416,7 @@ public class DailyPayPlugin extends CordovaPlugin {
                 if (quickQuery == 1) {
                     sql = "SELECT (SELECT IFNULL(sum(amount), 0) today_amount FROM payment WHERE payment = 1 AND account = " + idx + " AND strftime('%Y-%m-%d', date) = strftime('%Y-%m-%d', 'now', 'localtime')) today_amount, (SELECT IFNULL(sum(amount), 0) FROM payment WHERE payment = 1 AND account = " + idx + " AND strftime('%Y-%m-%d', date) = strftime('%Y-%m-%d', datetime('now', 'localtime', '-1 day'))) yesterday_amount, (SELECT IFNULL(sum(amount), 0) FROM payment WHERE payment = 1 AND account = " + idx + " AND " + lastMonthWhereDateSql + ") last_cycle_amount";
 
-                    cursor1 = dbWriter.rawQuery(sql, null);
+                    cursor1 = database.rawQuery(sql, null);
 
                     Double todayAmount = 0d;
                     Double yesterdayAmount = 0d;
