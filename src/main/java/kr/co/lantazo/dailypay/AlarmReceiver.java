@@ -11,7 +11,6 @@ public class AlarmReceiver extends BroadcastReceiver
     {
         // Each alarm broadcast creates a new plugin instance only to restore the scheduled event
         // with this context.
-        DailyPayPlugin addEvent = new DailyPayPlugin();
-        addEvent.restoreEvent(context);
+        new DailyPayPlugin().restoreEvent(context);
     }
 }
