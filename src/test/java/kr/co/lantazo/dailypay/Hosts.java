@@ -2,7 +2,6 @@ package kr.co.lantazo.dailypay;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ContentValues;
@@ -99,7 +98,7 @@ final class Hosts {
 
     /** What CordovaActivity does inside: config.xml's plug-ins started on a web view of this activity. */
     static final class Cordova {
-        final Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        final AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         private final LinkedBlockingQueue<PluginResult> results = new LinkedBlockingQueue<>();
         private final CordovaWebViewImpl webView;
         private int callbackId;
@@ -115,7 +114,7 @@ final class Hosts {
                     results.add(result);
                 }
             };
-            webView.init(new CordovaInterfaceImpl((AppCompatActivity) activity), parser.getPluginEntries(), prefs);
+            webView.init(new CordovaInterfaceImpl(activity), parser.getPluginEntries(), prefs);
         }
 
         /** The JS call cordova.exec(ok, err, "DailyPay", action, args), waited for. */
